@@ -3,7 +3,7 @@ package com.example.npm.webview;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.content.*;
 import android.content.pm.ResolveInfo;
 import android.net.*;
 import android.os.Looper;
@@ -90,7 +90,7 @@ public class MainActivityTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:1")), new ResolveInfo());
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:1"));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tel:1", shadowOf(activity).getNextStartedActivity().getDataString());
     }
