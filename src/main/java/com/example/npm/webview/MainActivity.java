@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
         // A null value means there is no active network. The toast only warns, because loading has
         // already started.
         if (info == null) {
-            Toast.makeText(this, this.getString(R.string.app), 3000).show();
+            Toast.makeText(this, this.getString(R.string.app), Toast.LENGTH_LONG).show();
         }
 
     }
