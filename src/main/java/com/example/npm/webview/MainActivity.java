@@ -33,10 +33,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        RelativeLayout ll = (RelativeLayout) this.findViewById(R.id.ll);
-        RelativeLayout parent = (RelativeLayout) this.findViewById(R.id.parent);
+        RelativeLayout ll = this.findViewById(R.id.ll);
+        RelativeLayout parent = this.findViewById(R.id.parent);
 
-        TextView title = (TextView) this.findViewById(R.id.tv_name);
+        TextView title = this.findViewById(R.id.tv_name);
 
         title.setVisibility(View.GONE);
 
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Taken after go(), but before any client callback can call hideBottom.
-        cordWebView = (WebView) mAgentWeb.getWebCreator().getWebView();
+        cordWebView = mAgentWeb.getWebCreator().getWebView();
 
 
 
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
                 .setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         // 检查网络是否可用
-        ConnectivityManager manager = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
         // A null value means there is no active network. The toast only warns, because loading has
         // already started.
