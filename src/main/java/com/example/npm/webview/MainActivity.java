@@ -21,7 +21,7 @@ import com.just.agentweb.DefaultWebClient;
 
 public class MainActivity extends AppCompatActivity {
     AgentWeb mAgentWeb;
-    private WebView cordWebView;
+    private WebView webView;
 
     private String hidetype = "classname";
     private String hideStr = "wrapper pl20 pr20";
@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
 
         title.setVisibility(View.GONE);
 
-        RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams parentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // A negative top margin moves the parent 205 pixels up, past the top edge of the screen.
         int top = -205;
@@ -49,9 +49,9 @@ public class MainActivity extends AppCompatActivity {
         int right = 0;
 
         // When all four margins are zero, the params keep no margins.
-        if(top != 0 || bottom != 0 || left != 0 || right != 0) linearParams.setMargins(left,top , right, bottom); // L T R B
+        if(top != 0 || bottom != 0 || left != 0 || right != 0) parentParams.setMargins(left,top , right, bottom); // L T R B
 
-        parent.setLayoutParams(linearParams);
+        parent.setLayoutParams(parentParams);
 
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mAgentWeb = AgentWeb.with(this)
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Taken after go(), but before any client callback can call hideBottom.
-        cordWebView = mAgentWeb.getWebCreator().getWebView();
+        webView = mAgentWeb.getWebCreator().getWebView();
 
 
 
@@ -120,18 +120,18 @@ public class MainActivity extends AppCompatActivity {
 
             // hidetype chooses between looking up hideStr as class names or as an element id.
             if (hidetype.equals("classname")) {
-                cordWebView.loadUrl(javascript);
-                cordWebView.loadUrl(javascript2);
+                webView.loadUrl(javascript);
+                webView.loadUrl(javascript2);
             } else {
-                cordWebView.loadUrl(javascript1);
+                webView.loadUrl(javascript1);
             }
 
             // These calls run the functions defined above. They are repeated on every progress
             // change and on page finish, so the elements are hidden again as the page renders. If
             // a name matches nothing, the script fails inside the page and the Java catch never
             // sees it.
-            cordWebView.loadUrl("javascript:hideBottom();");
-            cordWebView.loadUrl("javascript:hideBottom2();");
+            webView.loadUrl("javascript:hideBottom();");
+            webView.loadUrl("javascript:hideBottom2();");
         } catch (Exception e) {
             e.printStackTrace();
         }
